@@ -1,0 +1,181 @@
+package com.dranevik;
+
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.a.a.c_2;
+import com.a.a.g.a.d;
+import com.a.a.g.a.e;
+import com.a.a.g.b_2;
+import com.tortelio.aa;
+import com.tortelio.d_2;
+import com.tortelio.p;
+import com.tortelio.q;
+
+public class ImageViewActivity extends MainActivity {
+    int orientation;
+    q panoramaView;
+    aa panoramaLoader;
+    d_2 panoramaSettings;
+    int longerSide, shorterSide;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(1024, 1024);
+
+        // view
+        orientation = getResources().getConfiguration().orientation;
+
+        // This is created before any lifecycle or touch callback uses it.
+        panoramaView = new q(this.getBaseContext());
+
+        // loader
+
+        panoramaLoader = new aa();
+
+        panoramaLoader.b(80);
+
+        String data = this.getIntent().getExtras().getString("arg");
+        Uri imageUri = null;
+        // Without "arg", imageUri stays null and is still passed to the load request.
+        if(data!=null){
+            imageUri = Uri.parse(data);
+
+        }
+        // settings
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        // This normalises to longer and shorter side regardless of rotation, so a 1080x1920 screen
+        // gives 1920 and 1080 in either orientation.
+        if(orientation == Configuration.ORIENTATION_PORTRAIT){
+            longerSide = displaymetrics.heightPixels ;
+            shorterSide = displaymetrics.widthPixels ;
+        }else{
+            shorterSide = displaymetrics.heightPixels ;
+            longerSide = displaymetrics.widthPixels ;
+        }
+
+        panoramaSettings = panoramaLoader.e();
+        // The value is picked by the longer side: up to 1280 gives 80, up to 1920 gives 60, and
+        // anything larger gives 45. A 1920-pixel side therefore gets 60.
+        if(longerSide<=1280){
+            panoramaSettings.b(80.0f);
+        }else if(longerSide <=1920){
+
+            panoramaSettings.b(60.0f);
+        }else{
+            panoramaSettings.b(45.0f);
+        }
+
+        // The bitmap is requested at shorterSide by longerSide; the panorama is set up only once
+        // it arrives.
+        c_2.a(this)
+                .f()
+                .a(imageUri)
+                .a(new com.a.a.g.e().a(shorterSide, longerSide).a(R.drawable.ic_launcher_background))
+                .a(new e<Bitmap>() {
+                    @Override
+                    public void a(Bitmap bitmap, com.a.a.g.b.b<? super Bitmap> transition) {
+                        // content_view comes from content_main, which is set only in b(Drawable)
+                        // below. If that call has not run yet, findViewById returns null here.
+                        panoramaView.a((ViewGroup)findViewById(R.id.content_view));
+                        panoramaView.F();
+                        panoramaView.d(false);
+                        panoramaView.c(false);
+                        panoramaView.a(0);
+                        // The loader receives the image before it is handed to the view.
+                        p bitmapPanolama = new p(bitmap,false);
+                        panoramaLoader.a(bitmapPanolama);
+                        panoramaView.a(panoramaLoader);
+                    }
+
+                    @Override
+                    public b_2 b() {
+                        return null;
+                    }
+
+                    @Override
+                    public void a(b_2 cb) {
+
+                    }
+
+                    @Override
+                    public void a(d request) {
+
+                    }
+
+                    @Override
+                    public void b(d request) {
+
+                    }
+
+                    @Override
+                    public void c() {
+
+                    }
+
+                    @Override
+                    public void d() {
+
+                    }
+
+                    @Override
+                    public void e() {
+
+                    }
+
+                    @Override
+                    public void a(Drawable errorDrawable) {
+
+                    }
+
+                    @Override
+                    public void b(Drawable placeholder) {
+                        setContentView(R.layout.content_main);
+                    }
+
+                    @Override
+                    public void c(Drawable placeholder) {
+
+                    }
+                });
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // cleanup view
+        panoramaView.E();
+    }
+
+    @Override
+    protected void onPause() {
+        // The view is paused before super.onPause and resumed after super.onResume, in mirrored
+        // order.
+        panoramaView.H();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        panoramaView.G();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        // All touch input goes to the panorama view, and its result is returned as the handled
+        // flag.
+        return panoramaView.b(e);
+    }
+
+}
