@@ -42,7 +42,7 @@ public class ImageViewActivity extends MainActivity {
 
         panoramaLoader.b(80);
 
-        String data = this.getIntent().getExtras().getString("arg");
+        String data = this.getIntent().getStringExtra("arg");
         Uri imageUri = null;
         // Without "arg", imageUri stays null and is still passed to the load request.
         if(data!=null){

@@ -1,0 +1,41 @@
+package com.tortelio.opengl.a;
+
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * A GL10 that passes every call on to the GL it wraps and tracks the model-view, projection and
+ * texture matrices in three c stacks, so that b can read them back.
+ */
+public interface d extends GL10 {
+    // the GL matrix calls that c mirrors under the name a, and those under b; glPushMatrix is c
+    String A = " glLoadIdentity glLoadMatrixf glLoadMatrixx glRotatef glRotatex glScalef glScalex glFrustumf glFrustumx ";
+    String B = " glMultMatrixf glMultMatrixx glTranslatef glTranslatex glOrthof glOrthox glPopMatrix ";
+
+    // copies the top of the picked stack into m
+    void a(float[] m, int offset);
+
+    // wraps a GL10
+    static d a(GL10 gl) {
+        c[] stacks = {new c(), new c(), new c()};
+        int[] mode = {0};
+        return (d) Proxy.newProxyInstance(d.class.getClassLoader(), new Class<?>[]{d.class}, (proxy, method, args) -> {
+            String name = method.getName();
+            c stack = stacks[mode[0]];
+            if (name.equals("a")) {
+                stack.c((float[]) args[0], (int) args[1]);
+                return null;
+            }
+            Object result = method.invoke(gl, args);
+            if (name.equals("glMatrixMode")) {
+                mode[0] = (int) args[0] - GL10.GL_MODELVIEW;
+            } else if (name.equals("glPushMatrix")) {
+                stack.c();
+            } else if (A.contains(" " + name + " ") || B.contains(" " + name + " ")) {
+                c.class.getMethod(A.contains(" " + name + " ") ? "a" : "b", method.getParameterTypes()).invoke(stack, args);
+            }
+            return result;
+        });
+    }
+}

@@ -1,0 +1,54 @@
+package com.tortelio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.opengl.Matrix;
+
+import com.tortelio.opengl.a.b;
+import com.tortelio.opengl.a.d;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
+
+@RunWith(RobolectricTestRunner.class)
+public class PanoramaTest {
+    /** A GL10 that does nothing. */
+    public static final GL10 NOTHING = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+            (proxy, method, args) -> null);
+
+    @Test
+    public void drawsPanoramaFromCamera() {
+        aa panorama = new aa();
+        panorama.b(8);
+        panorama.a(new p(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888), true));
+        panorama.e().b(60.0f);
+        panorama.e().b = 30.0f;
+        panorama.e().c = 45.0f;
+        q view = new q(RuntimeEnvironment.getApplication());
+        view.a(panorama);
+        d gl = d.a(NOTHING);
+        view.onSurfaceCreated(gl, null);
+        view.onSurfaceChanged(gl, 300, 200);
+        view.onDrawFrame(gl);
+
+        b matrices = new b();
+        matrices.a(gl);
+        matrices.b(gl);
+        float focal = (float) (1 / Math.tan(Math.toRadians(30)));
+        assertEquals(focal, matrices.b[5], 1e-5);
+        assertEquals(focal / 1.5f, matrices.b[0], 1e-5);
+        float[] pitch = new float[16], yaw = new float[16], expected = new float[16];
+        Matrix.setRotateM(pitch, 0, 30.0f, 1, 0, 0);
+        Matrix.setRotateM(yaw, 0, 45.0f, 0, 1, 0);
+        Matrix.multiplyMM(expected, 0, pitch, 0, yaw, 0);
+        assertArrayEquals(expected, matrices.a, 1e-5f);
+    }
+}
