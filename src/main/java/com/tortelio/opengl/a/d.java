@@ -21,7 +21,7 @@ public interface d extends GL10 {
         c[] stacks = {new c(), new c(), new c()};
         int[] mode = {0};
         return (d) Proxy.newProxyInstance(d.class.getClassLoader(), new Class<?>[]{d.class}, (proxy, method, args) -> {
-            String name = method.getName();
+            String name = method.getName(), key = " " + name + " ";
             c stack = stacks[mode[0]];
             if (name.equals("a")) {
                 stack.c((float[]) args[0], (int) args[1]);
@@ -32,8 +32,8 @@ public interface d extends GL10 {
                 mode[0] = (int) args[0] - GL10.GL_MODELVIEW;
             } else if (name.equals("glPushMatrix")) {
                 stack.c();
-            } else if (A.contains(" " + name + " ") || B.contains(" " + name + " ")) {
-                c.class.getMethod(A.contains(" " + name + " ") ? "a" : "b", method.getParameterTypes()).invoke(stack, args);
+            } else if (A.contains(key) || B.contains(key)) {
+                c.class.getMethod(A.contains(key) ? "a" : "b", method.getParameterTypes()).invoke(stack, args);
             }
             return result;
         });
