@@ -83,8 +83,8 @@ public class ImageViewActivity extends MainActivity {
                 .a(new e<Bitmap>() {
                     @Override
                     public void a(Bitmap bitmap, com.a.a.g.b.b<? super Bitmap> transition) {
-                        // content_view comes from content_main, which is set only in b(Drawable)
-                        // below. If that call has not run yet, findViewById returns null here.
+                        // A cached image skips b(Drawable) below, so content_main is set here too.
+                        setContentView(R.layout.content_main);
                         panoramaView.a((ViewGroup)findViewById(R.id.content_view));
                         panoramaView.F();
                         panoramaView.d(false);

@@ -76,7 +76,7 @@ public class c {
     }
 
     public void a(int angle, int x, int y, int z) {
-        a(angle, b(x), b(y), b(z));
+        a(b(angle), b(x), b(y), b(z));
     }
 
     public void b(FloatBuffer m) {

@@ -31,6 +31,7 @@ public class MatrixTest {
         d gl = d.a(com.tortelio.PanoramaTest.NOTHING);
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glTranslatex(65536, 2 * 65536, 98304);
+        gl.glRotatex(90 * 65536, 0, 0, 65536);
         gl.glPushMatrix();
         gl.glScalef(2, 2, 2);
         gl.glPopMatrix();
@@ -39,6 +40,7 @@ public class MatrixTest {
         matrices.b(gl);
         float[] translated = IDENTITY.clone();
         Matrix.translateM(translated, 0, 1, 2, 1.5f);
+        Matrix.rotateM(translated, 0, 90, 0, 0, 1);
         assertArrayEquals(translated, matrices.b, 0);
         assertArrayEquals(IDENTITY, matrices.a, 0);
     }
