@@ -9,10 +9,12 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import com.a.a.c_2;
-import com.a.a.g.a.d;
-import com.a.a.g.a.e;
-import com.a.a.g.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.tortelio.aa;
 import com.tortelio.d_2;
 import com.tortelio.p;
@@ -76,14 +78,14 @@ public class ImageViewActivity extends MainActivity {
 
         // The bitmap is requested at shorterSide by longerSide; the panorama is set up only once
         // it arrives.
-        c_2.a(this)
-                .f()
-                .a(imageUri)
-                .a(new com.a.a.g.e().a(shorterSide, longerSide).a(R.drawable.ic_launcher_background))
-                .a(new e<Bitmap>() {
+        Glide.with(this)
+                .asBitmap()
+                .load(imageUri)
+                .apply(new RequestOptions().override(shorterSide, longerSide).placeholder(R.drawable.ic_launcher_background))
+                .into(new Target<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.a.a.g.b.b<? super Bitmap> transition) {
-                        // A cached image skips b(Drawable) below, so content_main is set here too.
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                        // A cached image skips onLoadStarted below, so content_main is set here too.
                         setContentView(R.layout.content_main);
                         panoramaView.a((ViewGroup)findViewById(R.id.content_view));
                         panoramaView.F();
@@ -97,52 +99,52 @@ public class ImageViewActivity extends MainActivity {
                     }
 
                     @Override
-                    public b_2 b() {
+                    public Request getRequest() {
                         return null;
                     }
 
                     @Override
-                    public void a(b_2 cb) {
+                    public void setRequest(Request request) {
 
                     }
 
                     @Override
-                    public void a(d request) {
+                    public void getSize(SizeReadyCallback cb) {
 
                     }
 
                     @Override
-                    public void b(d request) {
+                    public void removeCallback(SizeReadyCallback cb) {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onStart() {
 
                     }
 
                     @Override
-                    public void d() {
+                    public void onStop() {
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onDestroy() {
 
                     }
 
                     @Override
-                    public void a(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
 
                     }
 
                     @Override
-                    public void b(Drawable placeholder) {
+                    public void onLoadStarted(Drawable placeholder) {
                         setContentView(R.layout.content_main);
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });

@@ -8,14 +8,16 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.a.a_2;
-import android.support.v7.app.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
     private int permissionRequestCode = 1;
     LinearLayout addImageLayout;
 
@@ -50,7 +52,7 @@ public class MainActivity extends c {
                 // The picker opens directly only when read permission is already granted.
                 // Otherwise the permission is requested, and the picker opens from
                 // onRequestPermissionsResult.
-                if (a_2.a(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(photoPickerIntent, 0);
                 } else {
@@ -72,36 +74,36 @@ public class MainActivity extends c {
     private void requestStoragePermission(){
         // Both branches request with permissionRequestCode, which onRequestPermissionsResult
         // matches.
-        if(android.support.v4.app.a.a(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)){
+        if(ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)){
 
 //If the user has denied the permission previously your code will come to this block
 //Here you can explain why you need this permission
 //Explain here why you need this permission
-            android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-            builder.a("Permission Required")
-                    .b("Permission required to read from storage.")
-                    .a("Ok", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Permission Required")
+                    .setMessage("Permission required to read from storage.")
+                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Below JELLY_BEAN no request is made, so tapping Ok does nothing
                             // further.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                android.support.v4.app.a.a(MainActivity.this,
+                                ActivityCompat.requestPermissions(MainActivity.this,
                                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
                             }
                         }
-                    }).b("Cancel", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Cancel only dismisses: no request is made and no toast is shown.
                     dialog.dismiss();
                 }
-            }).b().show();
+            }).create().show();
         }else{
 //And finally ask for the permission
 //This method will start the intent for requesting the permission
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                android.support.v4.app.a.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
             }
         }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -46,9 +47,15 @@ public class ImageViewActivityTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static ActivityController<ImageViewActivity> open(Uri uri) {
+    /** Opens the image screen for uri and runs the main looper until the image is shown, at most for a second. */
+    private static ActivityController<ImageViewActivity> open(Uri uri) throws InterruptedException {
         Intent intent = pick(Robolectric.setupActivity(MainActivity.class), uri);
-        return Robolectric.buildActivity(ImageViewActivity.class, intent).setup();
+        ActivityController<ImageViewActivity> controller = Robolectric.buildActivity(ImageViewActivity.class, intent).setup();
+        for (int i = 0; uri != null && i < 100 && controller.get().panoramaLoader.c == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return controller;
     }
 
     private static Uri image() throws Exception {
@@ -62,8 +69,8 @@ public class ImageViewActivityTest {
 
     @Test
     public void pickedImageShowsAsPanorama() throws Exception {
-        // qualifiers, field of view, width of the 2000x3000 image as loaded
-        String[][] screens = {{"w720dp-h1280dp", "80", "1000"}, {"w1920dp-h1080dp-land", "60", "2000"}, {"w1080dp-h2400dp", "45", "2000"}};
+        // qualifiers, field of view, width of the 2000x3000 image as loaded, scaled to cover the screen
+        String[][] screens = {{"w720dp-h1280dp", "80", "853"}, {"w1920dp-h1080dp-land", "60", "1280"}, {"w1080dp-h2400dp", "45", "1600"}};
         for (String[] screen : screens) {
             RuntimeEnvironment.setQualifiers(screen[0]);
             ImageViewActivity activity = open(image()).get();
@@ -76,14 +83,14 @@ public class ImageViewActivityTest {
     }
 
     @Test
-    public void noImagePickedKeepsMainLayout() {
+    public void noImagePickedKeepsMainLayout() throws Exception {
         ImageViewActivity activity = open(null).get();
         assertNotNull(activity.findViewById(R.id.addImageLinearlayout));
         assertNull(activity.findViewById(R.id.content_view));
     }
 
     @Test
-    public void unreadableImageShowsNoPanorama() {
+    public void unreadableImageShowsNoPanorama() throws Exception {
         // The placeholder has switched the screen to content_main before the load fails.
         ImageViewActivity activity = open(Uri.fromFile(new File("/nonexistent/panorama.jpg"))).get();
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.content_view)).getChildCount());
