@@ -4,10 +4,12 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.Request;
@@ -30,7 +32,7 @@ public class ImageViewActivity extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // view
         orientation = getResources().getConfiguration().orientation;
@@ -91,7 +93,7 @@ public class ImageViewActivity extends MainActivity {
                         panoramaView.F();
                         panoramaView.d(false);
                         panoramaView.c(false);
-                        panoramaView.a(0);
+                        panoramaView.a(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                         // The loader receives the image before it is handed to the view.
                         p bitmapPanolama = new p(bitmap,false);
                         panoramaLoader.a(bitmapPanolama);

@@ -66,7 +66,7 @@ public class aa {
 
     // a direct float buffer of the given size
     private static FloatBuffer a(int size) {
-        return ByteBuffer.allocateDirect(size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        return ByteBuffer.allocateDirect(size * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
     }
 
     // draws the panorama for a view of the given aspect

@@ -49,7 +49,7 @@ public class q implements GLSurfaceView.Renderer {
         a.setKeepScreenOn(keepOn);
     }
 
-    // sets the render mode; 0 renders when asked
+    // sets the render mode
     public void a(int renderMode) {
         a.setRenderMode(renderMode);
     }
