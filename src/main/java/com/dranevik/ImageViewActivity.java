@@ -17,16 +17,16 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
-import com.tortelio.aa;
-import com.tortelio.d_2;
-import com.tortelio.p;
-import com.tortelio.q;
+import com.tortelio.Camera;
+import com.tortelio.Panorama;
+import com.tortelio.PanoramaImage;
+import com.tortelio.PanoramaView;
 
 public class ImageViewActivity extends MainActivity {
     int orientation;
-    q panoramaView;
-    aa panoramaLoader;
-    d_2 panoramaSettings;
+    PanoramaView panoramaView;
+    Panorama panoramaLoader;
+    Camera panoramaSettings;
     int longerSide, shorterSide;
 
     @Override
@@ -38,13 +38,13 @@ public class ImageViewActivity extends MainActivity {
         orientation = getResources().getConfiguration().orientation;
 
         // This is created before any lifecycle or touch callback uses it.
-        panoramaView = new q(this.getBaseContext());
+        panoramaView = new PanoramaView(this.getBaseContext());
 
         // loader
 
-        panoramaLoader = new aa();
+        panoramaLoader = new Panorama();
 
-        panoramaLoader.b(80);
+        panoramaLoader.setDivisions(80);
 
         String data = this.getIntent().getStringExtra("arg");
         Uri imageUri = null;
@@ -66,16 +66,16 @@ public class ImageViewActivity extends MainActivity {
             longerSide = displaymetrics.widthPixels ;
         }
 
-        panoramaSettings = panoramaLoader.e();
+        panoramaSettings = panoramaLoader.getCamera();
         // The value is picked by the longer side: up to 1280 gives 80, up to 1920 gives 60, and
         // anything larger gives 45. A 1920-pixel side therefore gets 60.
         if(longerSide<=1280){
-            panoramaSettings.b(80.0f);
+            panoramaSettings.setFieldOfView(80.0f);
         }else if(longerSide <=1920){
 
-            panoramaSettings.b(60.0f);
+            panoramaSettings.setFieldOfView(60.0f);
         }else{
-            panoramaSettings.b(45.0f);
+            panoramaSettings.setFieldOfView(45.0f);
         }
 
         // The bitmap is requested at shorterSide by longerSide; the panorama is set up only once
@@ -89,15 +89,14 @@ public class ImageViewActivity extends MainActivity {
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         // A cached image skips onLoadStarted below, so content_main is set here too.
                         setContentView(R.layout.content_main);
-                        panoramaView.a((ViewGroup)findViewById(R.id.content_view));
-                        panoramaView.F();
-                        panoramaView.d(false);
-                        panoramaView.c(false);
-                        panoramaView.a(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+                        panoramaView.setContainer(findViewById(R.id.content_view));
+                        panoramaView.addToContainer();
+                        panoramaView.setPreserveEGLContextOnPause(false);
+                        panoramaView.setKeepScreenOn(false);
+                        panoramaView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                         // The loader receives the image before it is handed to the view.
-                        p bitmapPanolama = new p(bitmap,false);
-                        panoramaLoader.a(bitmapPanolama);
-                        panoramaView.a(panoramaLoader);
+                        panoramaLoader.setImage(new PanoramaImage(bitmap, false));
+                        panoramaView.setPanorama(panoramaLoader);
                     }
 
                     @Override
@@ -158,28 +157,28 @@ public class ImageViewActivity extends MainActivity {
         super.onDestroy();
 
         // cleanup view
-        panoramaView.E();
+        panoramaView.removeFromContainer();
     }
 
     @Override
     protected void onPause() {
         // The view is paused before super.onPause and resumed after super.onResume, in mirrored
         // order.
-        panoramaView.H();
+        panoramaView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        panoramaView.G();
+        panoramaView.onResume();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         // All touch input goes to the panorama view, and its result is returned as the handled
         // flag.
-        return panoramaView.b(e);
+        return panoramaView.onTouchEvent(e);
     }
 
 }

@@ -51,7 +51,7 @@ public class ImageViewActivityTest {
     private static ActivityController<ImageViewActivity> open(Uri uri) throws InterruptedException {
         Intent intent = pick(Robolectric.setupActivity(MainActivity.class), uri);
         ActivityController<ImageViewActivity> controller = Robolectric.buildActivity(ImageViewActivity.class, intent).setup();
-        for (int i = 0; uri != null && i < 100 && controller.get().panoramaLoader.c == null; i++) {
+        for (int i = 0; uri != null && i < 100 && controller.get().panoramaLoader.image == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -75,10 +75,10 @@ public class ImageViewActivityTest {
             RuntimeEnvironment.setQualifiers(screen[0]);
             ImageViewActivity activity = open(image()).get();
             ViewGroup content = activity.findViewById(R.id.content_view);
-            assertSame(activity.panoramaView.a, content.getChildAt(0));
-            Bitmap shown = activity.panoramaLoader.c.a;
+            assertSame(activity.panoramaView.glView, content.getChildAt(0));
+            Bitmap shown = activity.panoramaLoader.image.bitmap;
             assertEquals(Integer.parseInt(screen[2]), shown.getWidth());
-            assertEquals(Float.parseFloat(screen[1]), activity.panoramaLoader.e().a, 0);
+            assertEquals(Float.parseFloat(screen[1]), activity.panoramaLoader.getCamera().fieldOfView, 0);
         }
     }
 
@@ -94,7 +94,7 @@ public class ImageViewActivityTest {
         // The placeholder has switched the screen to content_main before the load fails.
         ImageViewActivity activity = open(Uri.fromFile(new File("/nonexistent/panorama.jpg"))).get();
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.content_view)).getChildCount());
-        assertNull(activity.panoramaLoader.c);
+        assertNull(activity.panoramaLoader.image);
     }
 
     @Test
@@ -102,13 +102,13 @@ public class ImageViewActivityTest {
         assertFalse(open(null).get().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0)));
 
         ImageViewActivity activity = open(image()).get();
-        float degreesPerPixel = activity.panoramaLoader.e().a / activity.panoramaView.a.getHeight();
+        float degreesPerPixel = activity.panoramaLoader.getCamera().fieldOfView / activity.panoramaView.glView.getHeight();
         assertTrue(activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0)));
         assertTrue(activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 130, 110, 0)));
-        assertEquals(-30 * degreesPerPixel, activity.panoramaLoader.e().c, 1e-4);
-        assertEquals(-10 * degreesPerPixel, activity.panoramaLoader.e().b, 1e-4);
+        assertEquals(-30 * degreesPerPixel, activity.panoramaLoader.getCamera().yaw, 1e-4);
+        assertEquals(-10 * degreesPerPixel, activity.panoramaLoader.getCamera().pitch, 1e-4);
         activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 130, 100000, 0));
-        assertEquals(-90, activity.panoramaLoader.e().b, 0);
+        assertEquals(-90, activity.panoramaLoader.getCamera().pitch, 0);
     }
 
     /** Records the pause and resume that reach a GL view. */
@@ -131,7 +131,7 @@ public class ImageViewActivityTest {
     @Config(shadows = GlView.class)
     public void lifecycleReachesGlView() throws Exception {
         ActivityController<ImageViewActivity> controller = open(image());
-        GLSurfaceView view = controller.get().panoramaView.a;
+        GLSurfaceView view = controller.get().panoramaView.glView;
         GlView shadow = Shadow.extract(view);
         controller.pause();
         assertTrue(shadow.paused);

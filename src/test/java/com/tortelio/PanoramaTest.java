@@ -26,14 +26,14 @@ public class PanoramaTest {
 
     @Test
     public void drawsPanoramaFromCamera() {
-        aa panorama = new aa();
-        panorama.b(8);
-        panorama.a(new p(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888), true));
-        panorama.e().b(60.0f);
-        panorama.e().b = 30.0f;
-        panorama.e().c = 45.0f;
-        q view = new q(RuntimeEnvironment.getApplication());
-        view.a(panorama);
+        Panorama panorama = new Panorama();
+        panorama.setDivisions(8);
+        panorama.setImage(new PanoramaImage(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888), true));
+        panorama.getCamera().setFieldOfView(60.0f);
+        panorama.getCamera().pitch = 30.0f;
+        panorama.getCamera().yaw = 45.0f;
+        PanoramaView view = new PanoramaView(RuntimeEnvironment.getApplication());
+        view.setPanorama(panorama);
         d gl = d.a(NOTHING);
         view.onSurfaceCreated(gl, null);
         view.onSurfaceChanged(gl, 300, 200);
