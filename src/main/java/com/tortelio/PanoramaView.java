@@ -5,6 +5,8 @@ import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.tortelio.opengl.a.MatrixTrackingGL;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -12,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  * The view that shows a panorama, and its renderer.
  */
 public class PanoramaView implements GLSurfaceView.Renderer {
-    // the GL view, its GL wrapped in a d
+    // the GL view, its GL wrapped in a MatrixTrackingGL
     public final GLSurfaceView glView;
     private ViewGroup container;
     // the panorama shown, null until one is
@@ -23,7 +25,7 @@ public class PanoramaView implements GLSurfaceView.Renderer {
 
     public PanoramaView(Context context) {
         glView = new GLSurfaceView(context);
-        glView.setGLWrapper(gl -> com.tortelio.opengl.a.d.a((GL10) gl));
+        glView.setGLWrapper(gl -> MatrixTrackingGL.wrap((GL10) gl));
         glView.setRenderer(this);
     }
 

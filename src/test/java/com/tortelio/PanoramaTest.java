@@ -6,8 +6,8 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.opengl.Matrix;
 
-import com.tortelio.opengl.a.b;
-import com.tortelio.opengl.a.d;
+import com.tortelio.opengl.a.MatrixGrabber;
+import com.tortelio.opengl.a.MatrixTrackingGL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,21 +34,21 @@ public class PanoramaTest {
         panorama.getCamera().yaw = 45.0f;
         PanoramaView view = new PanoramaView(RuntimeEnvironment.getApplication());
         view.setPanorama(panorama);
-        d gl = d.a(NOTHING);
+        MatrixTrackingGL gl = MatrixTrackingGL.wrap(NOTHING);
         view.onSurfaceCreated(gl, null);
         view.onSurfaceChanged(gl, 300, 200);
         view.onDrawFrame(gl);
 
-        b matrices = new b();
-        matrices.a(gl);
-        matrices.b(gl);
+        MatrixGrabber matrices = new MatrixGrabber();
+        matrices.getCurrentModelView(gl);
+        matrices.getCurrentProjection(gl);
         float focal = (float) (1 / Math.tan(Math.toRadians(30)));
-        assertEquals(focal, matrices.b[5], 1e-5);
-        assertEquals(focal / 1.5f, matrices.b[0], 1e-5);
+        assertEquals(focal, matrices.projection[5], 1e-5);
+        assertEquals(focal / 1.5f, matrices.projection[0], 1e-5);
         float[] pitch = new float[16], yaw = new float[16], expected = new float[16];
         Matrix.setRotateM(pitch, 0, 30.0f, 1, 0, 0);
         Matrix.setRotateM(yaw, 0, 45.0f, 0, 1, 0);
         Matrix.multiplyMM(expected, 0, pitch, 0, yaw, 0);
-        assertArrayEquals(expected, matrices.a, 1e-5f);
+        assertArrayEquals(expected, matrices.modelView, 1e-5f);
     }
 }

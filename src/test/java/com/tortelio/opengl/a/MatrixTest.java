@@ -21,33 +21,33 @@ public class MatrixTest {
         Matrix.setRotateM(m, 0, 30.0f, 1, 2, 3);
         Matrix.translateM(m, 0, 4, 5, 6);
         Matrix.scaleM(m, 0, 2, 3, 0.5f);
-        a.a(inverse, 0, m, 0);
+        MatrixMath.invert(inverse, 0, m, 0);
         Matrix.multiplyMM(product, 0, inverse, 0, m, 0);
         assertArrayEquals(IDENTITY, product, 1e-5f);
     }
 
     @Test
     public void wrappedGlTracksPickedStack() {
-        d gl = d.a(com.tortelio.PanoramaTest.NOTHING);
+        MatrixTrackingGL gl = MatrixTrackingGL.wrap(com.tortelio.PanoramaTest.NOTHING);
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glTranslatex(65536, 2 * 65536, 98304);
         gl.glRotatex(90 * 65536, 0, 0, 65536);
         gl.glPushMatrix();
         gl.glScalef(2, 2, 2);
         gl.glPopMatrix();
-        b matrices = new b();
-        matrices.a(gl);
-        matrices.b(gl);
+        MatrixGrabber matrices = new MatrixGrabber();
+        matrices.getCurrentModelView(gl);
+        matrices.getCurrentProjection(gl);
         float[] translated = IDENTITY.clone();
         Matrix.translateM(translated, 0, 1, 2, 1.5f);
         Matrix.rotateM(translated, 0, 90, 0, 0, 1);
-        assertArrayEquals(translated, matrices.b, 0);
-        assertArrayEquals(IDENTITY, matrices.a, 0);
+        assertArrayEquals(translated, matrices.projection, 0);
+        assertArrayEquals(IDENTITY, matrices.modelView, 0);
     }
 
     @Test
     public void stackOverflowAndUnderflowThrow() {
-        c stack = new c();
+        MatrixStack stack = new MatrixStack();
         assertThrows(IllegalArgumentException.class, stack::b);
         for (int i = 0; i < 31; i++) {
             stack.c();

@@ -6,10 +6,11 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * A GL10 that passes every call on to the GL it wraps and tracks the model-view, projection and
- * texture matrices in three c stacks, so that b can read them back.
+ * texture matrices in three MatrixStacks, so that MatrixGrabber can read them back.
  */
-public interface d extends GL10 {
-    // the GL matrix calls that c mirrors under the name a, and those under b; glPushMatrix is c
+public interface MatrixTrackingGL extends GL10 {
+    // the GL matrix calls that MatrixStack mirrors under the name a, and those under b;
+    // glPushMatrix is c
     String A = " glLoadIdentity glLoadMatrixf glLoadMatrixx glRotatef glRotatex glScalef glScalex glFrustumf glFrustumx ";
     String B = " glMultMatrixf glMultMatrixx glTranslatef glTranslatex glOrthof glOrthox glPopMatrix ";
 
@@ -17,12 +18,13 @@ public interface d extends GL10 {
     void a(float[] m, int offset);
 
     // wraps a GL10
-    static d a(GL10 gl) {
-        c[] stacks = {new c(), new c(), new c()};
+    static MatrixTrackingGL wrap(GL10 gl) {
+        MatrixStack[] stacks = {new MatrixStack(), new MatrixStack(), new MatrixStack()};
         int[] mode = {0};
-        return (d) Proxy.newProxyInstance(d.class.getClassLoader(), new Class<?>[]{d.class}, (proxy, method, args) -> {
+        return (MatrixTrackingGL) Proxy.newProxyInstance(MatrixTrackingGL.class.getClassLoader(),
+                new Class<?>[]{MatrixTrackingGL.class}, (proxy, method, args) -> {
             String name = method.getName(), key = " " + name + " ";
-            c stack = stacks[mode[0]];
+            MatrixStack stack = stacks[mode[0]];
             if (name.equals("a")) {
                 stack.c((float[]) args[0], (int) args[1]);
                 return null;
@@ -33,7 +35,7 @@ public interface d extends GL10 {
             } else if (name.equals("glPushMatrix")) {
                 stack.c();
             } else if (A.contains(key) || B.contains(key)) {
-                c.class.getMethod(A.contains(key) ? "a" : "b", method.getParameterTypes()).invoke(stack, args);
+                MatrixStack.class.getMethod(A.contains(key) ? "a" : "b", method.getParameterTypes()).invoke(stack, args);
             }
             return result;
         });

@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 /**
  * Extending Matrix lets its static helpers be called through this class as well.
  */
-public class a extends Matrix {
+public class MatrixMath extends Matrix {
 	
 	/** Invert matrix array
 	 * 
@@ -13,7 +13,7 @@ public class a extends Matrix {
 	 * @param mInvOffset inversion offset
 	 * @param m matrix to woking with in float array
 	 * @param mOffset offset in matrix */
-	public static boolean a(float[] mInv, int mInvOffset, float[] m, int mOffset) {
+	public static boolean invert(float[] mInv, int mInvOffset, float[] m, int mOffset) {
 		// All 16 inputs are read into locals before any write, so mInv may be the same array and
 		// offset as m. Both arrays need at least offset + 16 elements.
 		float r1c1=m[mOffset];
